@@ -1,0 +1,31 @@
+package storage;
+
+import permission.PermissionChannelHandler;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public class StorageHandler extends PermissionChannelHandler {
+
+    public StorageHandler(StoragePermission storagePermission) {
+        super(storagePermission);
+    }
+
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        permission.log(call.method);
+        if (call.method.equals("checkPermissionStatus")) {
+            permission.checkPermissionStatus(result);
+        } else if (call.method.equals("shouldShowRequestPermissionRationale")) {
+            permission.shouldShowRationale(result);
+        } else if (call.method.equals("isServiceEnabled")) {
+            // Storage is always accessible.
+            permission.isServiceEnabled(result);
+        } else if (call.method.equals("requestPermission")) {
+            permission.requestPermission(result);
+        } else {
+            result.notImplemented();
+        }
+    }
+}
