@@ -33,7 +33,7 @@ public class ActivityPluginBinding {
     // True when a listener took the result.
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean handled = false;
-        for (PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(listeners)) {
+        for (PluginRegistry.RequestPermissionsResultListener listener : listeners) {
             handled = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled;
         }
         return handled;
