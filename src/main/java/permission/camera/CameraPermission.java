@@ -9,11 +9,11 @@ import permission.PermissionBase;
 
 public class CameraPermission extends PermissionBase {
 
-  private static int requestCode2 = 32;
+  private static int requestCode = 32;
   private static String permissionName = Manifest.permission.CAMERA;
 
   public CameraPermission(Context context) {
-    super(context, requestCode2,"Camera",true);
+    super(context, requestCode,"Camera",true);
   }
 
   @Override
