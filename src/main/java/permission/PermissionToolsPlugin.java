@@ -8,8 +8,7 @@ public class PermissionToolsPlugin implements MethodChannel.MethodCallHandler {
     public static void register(PluginRegistry.Registrar registrar) {
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "br.com.gafbr/flutter_permission_tools");
 
-        PermissionToolsPlugin instance = new PermissionToolsPlugin();
-        channel.setMethodCallHandler(instance);
+        channel.setMethodCallHandler(new PermissionToolsPlugin());
     }
 
     @Override
